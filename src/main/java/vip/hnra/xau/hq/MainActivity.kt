@@ -39,7 +39,7 @@ class MainActivity : AppCompatActivity() {
      */
     private var isActive = true
 
-    private val apiUrl = "https://quotes.example/hq/api.php"
+    private val apiUrl = System.getProperty("quote.url", "https://quotes.example/hq/api.php")
     
     /**
      * Stays 0.0 until the first successful fetch, which keeps the jitter off before real data
