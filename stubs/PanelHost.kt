@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
-import java.util.TimeZone
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +30,6 @@ class PanelHost {
         val stub = QuoteStub(Paths.get(System.getProperty("quote.file") ?: error("give -Dquote.file=FILE")))
         val seconds = Integer.getInteger("run.seconds", 15)
         val turnAt = Integer.getInteger("run.turn", -1)
-        // The device is set to Beijing time, as its users' phones are.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
         System.setProperty("quote.url", stub.url)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val looper = shadowOf(Looper.getMainLooper())

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -101,7 +102,7 @@ class MainActivity : AppCompatActivity() {
     private fun renderClock() {
         if (!isActive || isFinishing || isDestroyed) return
         val nowTimestamp = System.currentTimeMillis()
-        val timeFmt = SimpleDateFormat("HH:mm:ss", Locale.CHINA)
+        val timeFmt = SimpleDateFormat("HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("Asia/Shanghai") }
         
         // Other cities are shown as fixed offsets from Beijing time
         binding.tvBjTime.text = timeFmt.format(Date(nowTimestamp))
@@ -154,7 +155,7 @@ class MainActivity : AppCompatActivity() {
             val request = Request.Builder().url(apiUrl).build()
             try {
                 val response = client.newCall(request).execute()
-                if (!response.isSuccessful) throw Exception("接口请求失败")
+                if (!response.isSuccessful) { response.close(); throw Exception("接口请求失败") }
                 val jsonStr = response.body?.string() ?: throw Exception("返回空数据")
                 val data = gson.fromJson(jsonStr, XauData::class.java) ?: throw Exception("返回空数据")
 

@@ -94,16 +94,18 @@ class MainActivityTest {
 
     @Test fun clocksTickEachSecondAtTheirOffsetsFromBeijing() {
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
         try {
-            val activity = start().get()
-            Thread.sleep(1000)
-            val before = Instant.now()
-            looper.idleFor(Duration.ofSeconds(1))
-            val after = Instant.now()
-            mapOf(R.id.tvBjTime to 8, R.id.tvMosTime to 3, R.id.tvUsaTime to -5, R.id.tvLonTime to 0).forEach { (id, hours) ->
-                val format = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneOffset.ofHours(hours))
-                assertTrue(activity.text(id).text.toString() in setOf(format.format(before), format.format(after)))
+            for (device in listOf("Asia/Shanghai", "America/New_York")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(device))
+                val activity = start().get()
+                Thread.sleep(1000)
+                val before = Instant.now()
+                looper.idleFor(Duration.ofSeconds(1))
+                val after = Instant.now()
+                mapOf(R.id.tvBjTime to 8, R.id.tvMosTime to 3, R.id.tvUsaTime to -5, R.id.tvLonTime to 0).forEach { (id, hours) ->
+                    val format = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneOffset.ofHours(hours))
+                    assertTrue(activity.text(id).text.toString() in setOf(format.format(before), format.format(after)))
+                }
             }
         } finally {
             TimeZone.setDefault(zone)
