@@ -133,11 +133,11 @@ class MainActivity : AppCompatActivity() {
         val random = Random()
         val baseInt = Math.floor(realBasePrice).toInt()
         val baseDec = ((realBasePrice - baseInt) * 100).toInt()
-        val flag = if (random.nextInt(2) == 1) 1 else -1
+        val sign = if (random.nextInt(2) == 1) 1 else -1
         // The delta is ±20..999 cents, but only its remainder mod 100 survives, so the integer
         // part never changes. Example: base 2345.50, delta -137 gives 50 - 137 = -87, then 13,
         // then 2345.13.
-        val deltaCents = flag * (random.nextInt(980) + 20) 
+        val deltaCents = sign * (random.nextInt(980) + 20) 
         val shakeDec = (baseDec + deltaCents)
         // Adding 100 before the second modulo keeps the result in 0..99 when shakeDec is negative,
         // because Kotlin's % keeps the sign of the dividend.
