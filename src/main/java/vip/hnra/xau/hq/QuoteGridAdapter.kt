@@ -20,8 +20,7 @@ class QuoteGridAdapter : RecyclerView.Adapter<QuoteGridAdapter.VH>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val b = ItemQuoteBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return VH(b)
+        return VH(ItemQuoteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
